@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,7 +40,7 @@ import java.util.Date;
  * Shows scene or poster templates in a thumbnail strip, puts the matching fragment in
  * fl_container, and saves a capture of that container as a JPEG before opening the share screen.
  */
-public class CollageEditingActivity extends c implements View.OnClickListener
+public class CollageEditingActivity extends AppCompatActivity implements View.OnClickListener
 {
     /**
      * Static, so it outlives this instance. It is reset to 0 on every tab switch, matching the

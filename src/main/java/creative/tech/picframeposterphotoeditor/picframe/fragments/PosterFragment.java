@@ -33,7 +33,7 @@ import java.io.IOException;
 
 /**
  * Hosts one poster layout chosen by CollageEditingActivity.selectedIndex. It shows the shared
- * SplashActivity.bitmap in image1 and an edit overlay with five actions.
+ * SplashActivity.selectedBitmap in image1 and an edit overlay with five actions.
  */
 public class PosterFragment extends Fragment implements OnClickListener,OnDragListener {
 
@@ -142,10 +142,10 @@ public class PosterFragment extends Fragment implements OnClickListener,OnDragLi
         // views owns it. All show and hide calls below act on that shared instance.
         CollageEditingActivity.overlayLayout = (RelativeLayout) rootView.findViewById(R.id.dialog_edit);
         mainImage = (ImageView) rootView.findViewById(R.id.image1);
-        mainImage.setImageBitmap(SplashActivity.bitmap);
+        mainImage.setImageBitmap(SplashActivity.selectedBitmap);
         // The tag carries the bitmap alongside the drawable. onDrag swaps tags together with
         // drawables so each stays paired with its image.
-        mainImage.setTag(SplashActivity.bitmap);
+        mainImage.setTag(SplashActivity.selectedBitmap);
         mainImage.setOnLongClickListener(new PosterDragStarter());
         mainImage.setOnClickListener(this);
         mainImage.setOnDragListener(this);
@@ -242,10 +242,10 @@ public class PosterFragment extends Fragment implements OnClickListener,OnDragLi
                     if (data.getData() != null) {
                         Uri uri = data.getData();
                         try {
-                            // This replaces the shared SplashActivity.bitmap, not only this view's
-                            // image, so later readers of that field see the picked photo.
-                            SplashActivity.bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
-                            mainImage.setImageBitmap(SplashActivity.bitmap);
+                            // This replaces the shared SplashActivity.selectedBitmap, not only this
+                            // view's image, so later readers of that field see the picked photo.
+                            SplashActivity.selectedBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
+                            mainImage.setImageBitmap(SplashActivity.selectedBitmap);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -254,8 +254,8 @@ public class PosterFragment extends Fragment implements OnClickListener,OnDragLi
                     break;
                 }
                 case 146:
-                    // Reads SplashActivity.bitmap rather than anything in data.
-                    mainImage.setImageBitmap(SplashActivity.bitmap);
+                    // Reads SplashActivity.selectedBitmap rather than anything in data.
+                    mainImage.setImageBitmap(SplashActivity.selectedBitmap);
                     break;
             }
         }

@@ -33,7 +33,7 @@ import java.io.IOException;
 
 /**
  * Hosts one scene layout chosen by CollageEditingActivity.selectedIndex. It shows the shared
- * SplashActivity.bitmap in image1 with a five-action edit overlay.
+ * SplashActivity.selectedBitmap in image1 with a five-action edit overlay.
  */
 public class SceneFragment extends Fragment implements OnClickListener, OnDragListener {
 
@@ -134,10 +134,10 @@ public class SceneFragment extends Fragment implements OnClickListener, OnDragLi
         // reach.
         CollageEditingActivity.overlayLayout = (RelativeLayout) rootView.findViewById(R.id.dialog_edit);
         mainImage = (ImageView) rootView.findViewById(R.id.image1);
-        mainImage.setImageBitmap(SplashActivity.bitmap);
+        mainImage.setImageBitmap(SplashActivity.selectedBitmap);
         // The bitmap is also kept as the tag so that onDrag can move it together with the
         // drawable.
-        mainImage.setTag(SplashActivity.bitmap);
+        mainImage.setTag(SplashActivity.selectedBitmap);
         mainImage.setOnLongClickListener(new SceneDragStarter());
         mainImage.setOnClickListener(this);
         mainImage.setOnDragListener(this);
@@ -232,10 +232,11 @@ public class SceneFragment extends Fragment implements OnClickListener, OnDragLi
                     if (data.getData() != null) {
                         Uri uri = data.getData();
                         try {
-                            // This writes the picked photo into the shared SplashActivity.bitmap,
-                            // so anything reading that field later gets it too.
-                            SplashActivity.bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
-                            mainImage.setImageBitmap(SplashActivity.bitmap);
+                            // This writes the picked photo into the shared
+                            // SplashActivity.selectedBitmap, so anything reading that field later
+                            // gets it too.
+                            SplashActivity.selectedBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
+                            mainImage.setImageBitmap(SplashActivity.selectedBitmap);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -244,8 +245,8 @@ public class SceneFragment extends Fragment implements OnClickListener, OnDragLi
                     break;
                 }
                 case 146:
-                    // The new image is read from SplashActivity.bitmap, not from data.
-                    mainImage.setImageBitmap(SplashActivity.bitmap);
+                    // The new image is read from SplashActivity.selectedBitmap, not from data.
+                    mainImage.setImageBitmap(SplashActivity.selectedBitmap);
                     break;
             }
         }

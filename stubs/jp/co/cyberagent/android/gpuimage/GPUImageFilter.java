@@ -1,0 +1,6 @@
+// Stand-in for the GPUImage OpenGL ES filter renderer: it keeps the filter's values and paints
+// nothing; painting is the renderer's part.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageFilter {
+}
