@@ -233,6 +233,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
+            // The overlay is hidden before capture so it stays out of the saved image.
+            overlayLayout.setVisibility(View.GONE);
             progressDialog = new ProgressDialog(CollageEditingActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.setCanceledOnTouchOutside(false);
@@ -244,8 +246,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         }
 
         protected String saveInBackground(String... params) {
-            // The overlay is hidden before capture so it stays out of the saved image.
-            overlayLayout.setVisibility(View.GONE);
             collageBitmap = captureView(editorFrame);
             collageBitmap = cropToContent(collageBitmap);
             saveBitmap(collageBitmap);
