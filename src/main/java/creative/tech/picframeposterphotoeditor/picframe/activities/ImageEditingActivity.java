@@ -88,7 +88,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             outStream.flush();
             outStream.close();
             // This asks the media scanner to index the new file so that gallery apps can list it.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(cacheUri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -89,7 +89,7 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
             fout.close();
             // The media scan is requested only after the stream closed without error, so the
             // gallery indexes a complete file.
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(URIPATH)));
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile));
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
