@@ -1,0 +1,156 @@
+package creative.tech.picframeposterphotoeditor.picframe.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import creative.tech.picframeposterphotoeditor.R;
+import creative.tech.picframeposterphotoeditor.picframe.activities.CollageEditingActivity;
+import creative.tech.picframeposterphotoeditor.picframe.activities.EitImageActivityMain;
+import creative.tech.picframeposterphotoeditor.zzzzz.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 4 and 5 in both SceneFragment and PosterFragment: the photo's actions overlay and drag. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoActionsTest {
+    private static final int[] TABS = {R.id.tv_scene, R.id.tv_poster};
+    private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
+    private Activity editor;
+    private ViewGroup layout;
+    private ImageView image;
+    private View overlay;
+
+    /** Opens the editor on a made photo and taps the given tab. */
+    private void open(int tab) {
+        CollageEditingActivity.selectedIndex = 0;
+        SplashActivity.selectedBitmap = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        editor = Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
+        editor.findViewById(tab).performClick();
+        idle();
+        layout = (ViewGroup) editor.getFragmentManager().findFragmentById(R.id.fl_container).getView();
+        image = layout.findViewById(R.id.image1);
+        overlay = layout.findViewById(R.id.dialog_edit);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an action in the overlay; returns the screen it starts, if any. */
+    private ShadowActivity.IntentForResult action(int popup) {
+        layout.findViewById(popup).performClick();
+        return shadowOf(editor).getNextStartedActivityForResult();
+    }
+
+    /** Runs the adjust screen that action started and taps one of its buttons; delivers its result. */
+    private void adjust(ShadowActivity.IntentForResult start, int button) {
+        assertEquals(EitImageActivityMain.class.getName(), start.intent.getComponent().getClassName());
+        assertEquals(146, start.requestCode);
+        Activity screen = Robolectric.buildActivity(EitImageActivityMain.class, start.intent).setup().get();
+        screen.findViewById(button).performClick();
+        idle();
+        shadowOf(editor).receiveResult(start.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private void assertShowsSharedPhoto() {
+        assertSame(SplashActivity.selectedBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void photoActionsGalleryMirrorRotateAdjustAndClose() {
+        for (int tab : TABS) {
+            open(tab);
+            image.performClick();
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+            ShadowActivity.IntentForResult pick = action(R.id.popup_1);
+            assertEquals(View.GONE, overlay.getVisibility());
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            assertEquals(145, pick.requestCode);
+            Bitmap before = SplashActivity.selectedBitmap;
+            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
+            assertNotSame(before, SplashActivity.selectedBitmap);
+            assertShowsSharedPhoto();
+
+            for (float mirrored : new float[] {180, 0}) {
+                image.performClick();
+                action(R.id.popup_2);
+                assertEquals(mirrored, image.getRotationY(), 0);
+                assertEquals(View.GONE, overlay.getVisibility());
+            }
+            image.performClick();
+            for (float turned : new float[] {90, 180, 270, 0}) {
+                action(R.id.popup_3);
+                assertEquals(turned, image.getRotation(), 0);
+                assertEquals(View.VISIBLE, overlay.getVisibility());
+            }
+            before = SplashActivity.selectedBitmap;
+            adjust(action(R.id.popup_4), R.id.iv_Close);
+            assertEquals(View.GONE, overlay.getVisibility());
+            assertNotSame(before, SplashActivity.selectedBitmap);
+            assertShowsSharedPhoto();
+
+            image.performClick();
+            action(R.id.popup_5);
+            assertEquals(View.GONE, overlay.getVisibility());
+        }
+    }
+
+    @Test
+    public void cancelledPickOrAdjustAndPickWithoutPhotoChangeNothing() {
+        for (int tab : TABS) {
+            open(tab);
+            Bitmap photo = SplashActivity.selectedBitmap;
+            shadowOf(editor).receiveResult(action(R.id.popup_1).intent, Activity.RESULT_CANCELED, new Intent().setData(PICKED));
+            shadowOf(editor).receiveResult(action(R.id.popup_1).intent, Activity.RESULT_OK, new Intent());
+            adjust(action(R.id.popup_4), R.id.iv_back_Edit);
+            assertSame(photo, SplashActivity.selectedBitmap);
+            assertShowsSharedPhoto();
+        }
+    }
+
+    @Test
+    public void longPressStartsADragAndADropSwapsDrawablesAndTags() {
+        for (int tab : TABS) {
+            open(tab);
+            assertTrue(image.performLongClick());
+            Object fragment = editor.getFragmentManager().findFragmentById(R.id.fl_container);
+            ImageView source = new ImageView(editor);
+            Bitmap other = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+            source.setImageBitmap(other);
+            source.setTag(other);
+            Drawable photo = image.getDrawable();
+            Object holder = fragment instanceof SceneFragment ? ((SceneFragment) fragment).new SceneDragHolder(source)
+                    : ((PosterFragment) fragment).new PosterDragHolder(source);
+            for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+                layout.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(150).setY(150)
+                        .setLocalState(holder).build());
+            }
+            assertSame(other, ((BitmapDrawable) image.getDrawable()).getBitmap());
+            assertSame(other, image.getTag());
+            assertSame(photo, source.getDrawable());
+            assertSame(SplashActivity.selectedBitmap, source.getTag());
+        }
+    }
+}
