@@ -42,6 +42,8 @@ public class PosterFragment extends Fragment implements OnClickListener,OnDragLi
 
     private String logTag = "Scene1";
     private RelativeLayout.LayoutParams layoutParams;
+    // The last drag location inside image1, read when the drag leaves it.
+    private int x_cord, y_cord;
 
 
     private LinearLayout popup1;
@@ -284,17 +286,11 @@ public class PosterFragment extends Fragment implements OnClickListener,OnDragLi
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:
                 Log.e(logTag, "Action is DragEvent.ACTION_DRAG_ENTERED");
-                // These are declared in this case but scoped to the whole switch block, so later
-                // cases can assign them. They hold no value until assigned there.
-                int x_cord = (int) event.getX();
-                int y_cord = (int) event.getY();
                 break;
             case DragEvent.ACTION_DRAG_EXITED:
                 Log.e(logTag, "Action is DragEvent.ACTION_DRAG_EXITED");
-                x_cord = (int) event.getX();
-                y_cord = (int) event.getY();
-                // Event coordinates are relative to this view and truncated to int. For example,
-                // exiting at x 40.7, y 12.3 sets margins 40 and 12, which moves the view.
+                // The exit event carries no coordinates, so the last location inside this view is
+                // used: relative to it and cut to int, e.g. x 25.9, y 8.2 sets margins 25 and 8.
                 layoutParams.leftMargin = x_cord;
                 layoutParams.topMargin = y_cord;
                 dropArea.setLayoutParams(layoutParams);

@@ -42,6 +42,8 @@ public class SceneFragment extends Fragment implements OnClickListener, OnDragLi
 
     private String logTag = "Scene1";
     private RelativeLayout.LayoutParams layoutParams;
+    // The last drag location inside image1, read when the drag leaves it.
+    private int x_cord, y_cord;
 
 
     private LinearLayout popup1;
@@ -276,17 +278,11 @@ public class SceneFragment extends Fragment implements OnClickListener, OnDragLi
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:
                 Log.e(logTag, "Action is DragEvent.ACTION_DRAG_ENTERED");
-                // Their scope is the whole switch block, which is why the later cases can assign
-                // them without declaring them again.
-                int x_cord = (int) event.getX();
-                int y_cord = (int) event.getY();
                 break;
             case DragEvent.ACTION_DRAG_EXITED:
                 Log.e(logTag, "Action is DragEvent.ACTION_DRAG_EXITED");
-                x_cord = (int) event.getX();
-                y_cord = (int) event.getY();
-                // Coordinates are relative to this view and cut to int. For example, leaving at x
-                // 25.9, y 8.2 sets leftMargin 25 and topMargin 8.
+                // The exit event carries no coordinates, so the last location inside this view is
+                // used: relative to it and cut to int, e.g. x 25.9, y 8.2 sets margins 25 and 8.
                 layoutParams.leftMargin = x_cord;
                 layoutParams.topMargin = y_cord;
                 dropArea.setLayoutParams(layoutParams);

@@ -17,6 +17,7 @@ import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import creative.tech.picframeposterphotoeditor.R;
 import creative.tech.picframeposterphotoeditor.picframe.activities.CollageEditingActivity;
@@ -131,7 +132,7 @@ public class PhotoActionsTest {
     }
 
     @Test
-    public void longPressStartsADragAndADropSwapsDrawablesAndTags() {
+    public void longPressStartsADragLeavingMovesByTheMarginsAndADropSwaps() {
         for (int tab : TABS) {
             open(tab);
             assertTrue(image.performLongClick());
@@ -143,10 +144,17 @@ public class PhotoActionsTest {
             Drawable photo = image.getDrawable();
             Object holder = fragment instanceof SceneFragment ? ((SceneFragment) fragment).new SceneDragHolder(source)
                     : ((PosterFragment) fragment).new PosterDragHolder(source);
-            for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
-                layout.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(150).setY(150)
+            // A drop on image1, then a second drag that moves inside it and leaves past its corner.
+            int inside = 150, outside = image.getRight() + 10, left = image.getLeft(), top = image.getTop();
+            for (int[] step : new int[][] {{DragEvent.ACTION_DRAG_STARTED, inside}, {DragEvent.ACTION_DROP, inside},
+                    {DragEvent.ACTION_DRAG_ENDED, inside}, {DragEvent.ACTION_DRAG_STARTED, inside},
+                    {DragEvent.ACTION_DRAG_LOCATION, inside}, {DragEvent.ACTION_DRAG_LOCATION, outside}}) {
+                layout.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(step[0]).setX(step[1]).setY(step[1])
                         .setLocalState(holder).build());
             }
+            RelativeLayout.LayoutParams margins = (RelativeLayout.LayoutParams) image.getLayoutParams();
+            assertEquals(inside - left, margins.leftMargin);
+            assertEquals(inside - top, margins.topMargin);
             assertSame(other, ((BitmapDrawable) image.getDrawable()).getBitmap());
             assertSame(other, image.getTag());
             assertSame(photo, source.getDrawable());
