@@ -25,7 +25,7 @@ public class ImageEffects {
 
     /** Invert. */
     public static void applyEffect3(ImageView view) {
-        apply(view, new ColorMatrix(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0}));
+        apply(view, contrast(-1, 255));
     }
 
     /** Warm. */
