@@ -97,11 +97,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private void setBrightness(ImageView selectedImage, int sChange) {
         // Entries 4, 9 and 14 are the offset column of the red, green and blue rows in the 4x5
         // row-major color matrix. Writing the same value to all three shifts every channel
-        // equally. Callers pass progress + 100, so the offset is progress - 155: progress 100
-        // gives -55 and progress 155 gives 0.
-        colorMatrix[4] = sChange - 255;
-        colorMatrix[9] = sChange - 255;
-        colorMatrix[14] = sChange - 255;
+        // equally. Callers pass progress + 100, so the offset is progress - 100: progress 100
+        // gives 0, and the bar's ends give -100 and +100.
+        colorMatrix[4] = sChange - 200;
+        colorMatrix[9] = sChange - 200;
+        colorMatrix[14] = sChange - 200;
         // A new filter is built from the shared array on every call, and setColorFilter replaces
         // the view's current filter. Brightness and contrast write different entries of the same
         // array, so each keeps the other's last value.
@@ -110,10 +110,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setContrast(ImageView selectedImage, int sChange) {
-        // Entry 0 is the red row's own multiplier. Green and blue keep entries 6 and 12, which the
-        // constructor sets to 1. The float cast comes before the division, so progress 255 gives
+        // Entries 0, 6 and 12 are the red, green and blue rows' own multipliers, so all three
+        // channels scale alike. The float cast comes before the division, so progress 255 gives
         // 1.0, 510 gives 2.0 and 0 gives 0, rather than integer steps.
         colorMatrix[0] = (float) sChange / 255;
+        colorMatrix[6] = (float) sChange / 255;
+        colorMatrix[12] = (float) sChange / 255;
         selectedImage.setColorFilter(new ColorMatrixColorFilter(
                 colorMatrix));
     }
@@ -214,7 +216,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is shifted by 100 before it reaches setBrightness, so the channel
-                // offset is progress - 155.
+                // offset is progress - 100.
                 setBrightness(selectedImage, i + 100);
                 if ( i == 100 ){
                     brightnessValue.setText((i - 100) + "");

@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -78,6 +80,18 @@ public class ImageEditingActivityTest {
         ColorMatrix matrix = new ColorMatrix();
         ((ColorMatrixColorFilter) view.getColorFilter()).getColorMatrix(matrix);
         return matrix.getArray();
+    }
+
+    /** Checks the pixel that the photo view's filter shows for COLOUR: each channel times scale plus offset. */
+    private static void assertShows(ImageView view, float scale, float offset) {
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(view.getColorFilter());
+        new Canvas(pixel).drawBitmap(flat(COLOUR), 0, 0, paint);
+        for (int shift = 0; shift < 24; shift += 8) {
+            int channel = Math.round((COLOUR >>> shift & 0xFF) * scale + offset);
+            assertEquals(Math.max(0, Math.min(255, channel)), pixel.getPixel(0, 0) >>> shift & 0xFF, 1);
+        }
     }
 
     static void click(Activity activity, int id) {
@@ -160,20 +174,19 @@ public class ImageEditingActivityTest {
         Bitmap dot = dot();
         ImageEditingActivity activity = open(ImageEditingActivity.class, dot);
         ImageView photo = activity.findViewById(R.id.iv_SelectedImage);
-        // progress, matrix entry 0, label
-        float[][] contrast = {{0, 0, -50}, {300, 300 / 255f, 8}, {255, 1, 0}, {510, 2, 50}};
-        for (float[] row : contrast) {
-            ((SeekBar) activity.findViewById(R.id.seek_color)).setProgress((int) row[0]);
-            assertEquals(row[1], matrix(photo)[0], 1e-6f);
-            assertEquals((int) row[2] + "", text(activity, R.id.tv_color));
+        // progress, label; all three channels scale by progress / 255
+        int[][] contrast = {{0, -50}, {510, 50}, {300, 8}, {255, 0}};
+        for (int[] row : contrast) {
+            ((SeekBar) activity.findViewById(R.id.seek_color)).setProgress(row[0]);
+            assertShows(photo, row[0] / 255f, 0);
+            assertEquals(row[1] + "", text(activity, R.id.tv_color));
         }
-        // progress, red, green and blue offsets, label; contrast keeps its last value
-        float[][] brightness = {{0, -155, -50}, {150, -5, 25}, {200, 45, 50}};
-        for (float[] row : brightness) {
-            ((SeekBar) activity.findViewById(R.id.seek_brightness)).setProgress((int) row[0]);
-            float[] m = matrix(photo);
-            assertArrayEquals(new float[]{2, row[1], row[1], row[1]}, new float[]{m[0], m[4], m[9], m[14]}, 0);
-            assertEquals((int) row[2] + "", text(activity, R.id.tv_brightness));
+        // progress, label; all three channels shift by progress - 100, contrast keeps its 1.0
+        int[][] brightness = {{0, -50}, {150, 25}, {200, 50}, {100, 0}};
+        for (int[] row : brightness) {
+            ((SeekBar) activity.findViewById(R.id.seek_brightness)).setProgress(row[0]);
+            assertShows(photo, 1, row[0] - 100);
+            assertEquals(row[1] + "", text(activity, R.id.tv_brightness));
         }
         SeekBar blur = activity.findViewById(R.id.sb_bluring);
         blur.setProgress(4);
@@ -216,6 +229,10 @@ public class ImageEditingActivityTest {
         }
         click(activity, R.id.ll_Blur);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_Blur_Opacity).getVisibility());
+        // Reset leaves no brightness offset behind: contrast back at its label 0 shows the photo as it is.
+        contrast.setProgress(300);
+        contrast.setProgress(255);
+        assertShows(photo, 1, 0);
     }
 
     @Test
