@@ -43,8 +43,8 @@ import java.util.Date;
 public class CollageEditingActivity extends AppCompatActivity implements View.OnClickListener
 {
     /**
-     * Static, so it outlives this instance. It is reset to 0 on every tab switch, matching the
-     * fresh adapter's default highlight.
+     * Static, so it outlives this instance. It is reset to 0 when a new editor starts and on
+     * every tab switch, matching the fresh adapter's default highlight.
      */
     public static int selectedIndex=0;
     private boolean sceneMode = true;
@@ -84,6 +84,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_collage_editing);
         initViews();
         loadInterstitialAd();
+        selectedIndex = 0;
         showFragment(new SceneFragment(),"Scene1");
     }
 

@@ -43,17 +43,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageEditingActivityTest {
-    private static final int[] SCENES = {R.drawable.thumb_scene_1, R.drawable.thumb_scene_2, R.drawable.thumb_scene_3,
-            R.drawable.thumb_scene_4, R.drawable.thumb_scene_5, R.drawable.thumb_scene_6, R.drawable.thumb_scene_7,
-            R.drawable.thumb_scene_8, R.drawable.thumb_scene_9, R.drawable.thumb_scene_10};
-    // Each layout fragment_poster_N has thumb_poster_N as its background.
-    private static final int[] POSTERS = {R.drawable.thumb_poster_1, R.drawable.thumb_poster_2, R.drawable.thumb_poster_3,
-            R.drawable.thumb_poster_4, R.drawable.thumb_poster_5, R.drawable.thumb_poster_6, R.drawable.thumb_poster_7,
-            R.drawable.thumb_poster_8, R.drawable.thumb_poster_9, R.drawable.thumb_poster_11, R.drawable.thumb_poster_12,
-            R.drawable.thumb_poster_13, R.drawable.thumb_poster_14};
+    private static final int SCENES = 10, POSTERS = 13;
 
     private static ActivityController<CollageEditingActivity> open() {
-        CollageEditingActivity.selectedIndex = 0;
         SplashActivity.selectedBitmap = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
         SplashActivity.selectedBitmap.eraseColor(0xFF336699);
         return Robolectric.buildActivity(CollageEditingActivity.class).setup();
@@ -77,17 +69,21 @@ public class CollageEditingActivityTest {
         idle();
     }
 
-    /** Checks that the strip holds the thumbnails of layouts, n alone highlighted, and layout n shows the photo. */
-    private static void check(Activity a, int n, int[] layouts) {
+    /**
+     * Checks that the strip holds count thumbnails, n alone highlighted, and that the layout shown has
+     * thumbnail n as its backdrop and shows the photo.
+     */
+    private static void check(Activity a, int n, int count) {
         HorizontalListView strip = a.findViewById(R.id.hl_scene_temp);
-        assertEquals(layouts.length, strip.getChildCount());
-        for (int i = 0; i < layouts.length; i++) {
+        assertEquals(count, strip.getChildCount());
+        for (int i = 0; i < count; i++) {
             View item = strip.getChildAt(i);
             assertEquals(i == n ? View.VISIBLE : View.GONE, item.findViewById(R.id.overlay).getVisibility());
             assertEquals(i != n, item.findViewById(R.id.ll_border).getBackground() != null);
         }
         View layout = a.getFragmentManager().findFragmentById(R.id.fl_container).getView();
-        assertEquals(layouts[n], shadowOf(layout.getBackground()).getCreatedFromResId());
+        ImageView thumbnail = strip.getChildAt(n).findViewById(R.id.iv_frame);
+        assertEquals(shadowOf(thumbnail.getDrawable()).getCreatedFromResId(), shadowOf(layout.getBackground()).getCreatedFromResId());
         ImageView image = layout.findViewById(R.id.image1);
         assertSame(SplashActivity.selectedBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
@@ -101,7 +97,7 @@ public class CollageEditingActivityTest {
     public void tappingASceneThumbnailHighlightsItAndShowsThatScene() {
         Activity a = open().get();
         check(a, 0, SCENES);
-        for (int n = SCENES.length - 1; n >= 0; n--) {
+        for (int n = SCENES - 1; n >= 0; n--) {
             tap(a, n);
             check(a, n, SCENES);
         }
@@ -115,10 +111,12 @@ public class CollageEditingActivityTest {
         idle();
         check(a, 0, POSTERS);
         assertTabColours(a, R.color.text_unselected, R.color.text_selected);
-        for (int n = POSTERS.length - 1; n >= 0; n--) {
+        for (int n = 0; n < POSTERS; n++) {
             tap(a, n);
             check(a, n, POSTERS);
         }
+        // A new editor starts at scene 0, whatever template the last one showed.
+        check(open().get(), 0, SCENES);
         a.findViewById(R.id.tv_scene).performClick();
         idle();
         check(a, 0, SCENES);

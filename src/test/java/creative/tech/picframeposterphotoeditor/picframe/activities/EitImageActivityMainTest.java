@@ -1,13 +1,13 @@
 package creative.tech.picframeposterphotoeditor.picframe.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -37,14 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowBitmap;
 
-/**
- * Jobs 9 and 10, the adjust screen. Legacy graphics: there the bitmap read back from a Uri names
- * that Uri.
- */
+/** Jobs 9 and 10, the adjust screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EitImageActivityMainTest {
     private Bitmap photo;
     private EitImageActivityMain activity;
@@ -52,6 +48,7 @@ public class EitImageActivityMainTest {
     @Before
     public void open() {
         photo = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF336699);
         SplashActivity.selectedBitmap = photo;
         activity = Robolectric.buildActivity(EitImageActivityMain.class).setup().get();
     }
@@ -103,7 +100,14 @@ public class EitImageActivityMainTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "GPUImage/gpuimage.jpg");
         assertTrue(saved.length() > 0);
-        assertEquals("Bitmap for " + Uri.fromFile(saved), ShadowBitmap.visualize(SplashActivity.selectedBitmap));
+        // The saved picture is read back: the photo's size and colour, not the photo object.
+        Bitmap back = SplashActivity.selectedBitmap;
+        assertNotSame(photo, back);
+        assertEquals(8, back.getWidth());
+        assertEquals(6, back.getHeight());
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(0x336699 >>> shift & 0xFF, back.getPixel(4, 3) >>> shift & 0xFF, 3);
+        }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

@@ -24,10 +24,16 @@ import creative.tech.picframeposterphotoeditor.picframe.activities.CollageEditin
 import creative.tech.picframeposterphotoeditor.picframe.activities.EitImageActivityMain;
 import creative.tech.picframeposterphotoeditor.zzzzz.activities.SplashActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoActionsTest {
     private static final int[] TABS = {R.id.tv_scene, R.id.tv_poster};
-    private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
+    private static final int COLOUR = 0xFF336699;
     private Activity editor;
     private ViewGroup layout;
     private ImageView image;
@@ -45,7 +51,6 @@ public class PhotoActionsTest {
 
     /** Opens the editor on a made photo and taps the given tab. */
     private void open(int tab) {
-        CollageEditingActivity.selectedIndex = 0;
         SplashActivity.selectedBitmap = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
         editor = Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
         editor.findViewById(tab).performClick();
@@ -79,8 +84,30 @@ public class PhotoActionsTest {
         assertSame(SplashActivity.selectedBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
+    /** A 7x5 PNG file of COLOUR, as the gallery hands it on. */
+    private static Uri picked() throws IOException {
+        Bitmap photo = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(COLOUR);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** image1 shows the shared photo, and it is the picked picture: its size and colour. */
+    private void assertShowsPicked() {
+        assertShowsSharedPhoto();
+        Bitmap photo = SplashActivity.selectedBitmap;
+        assertEquals(7, photo.getWidth());
+        assertEquals(5, photo.getHeight());
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(COLOUR >>> shift & 0xFF, photo.getPixel(3, 2) >>> shift & 0xFF, 3);
+        }
+    }
+
     @Test
-    public void photoActionsGalleryMirrorRotateAdjustAndClose() {
+    public void photoActionsGalleryMirrorRotateAdjustAndClose() throws IOException {
         for (int tab : TABS) {
             open(tab);
             image.performClick();
@@ -89,10 +116,8 @@ public class PhotoActionsTest {
             assertEquals(View.GONE, overlay.getVisibility());
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             assertEquals(145, pick.requestCode);
-            Bitmap before = SplashActivity.selectedBitmap;
-            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
-            assertNotSame(before, SplashActivity.selectedBitmap);
-            assertShowsSharedPhoto();
+            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked()));
+            assertShowsPicked();
 
             for (float mirrored : new float[] {180, 0}) {
                 image.performClick();
@@ -106,11 +131,11 @@ public class PhotoActionsTest {
                 assertEquals(turned, image.getRotation(), 0);
                 assertEquals(View.VISIBLE, overlay.getVisibility());
             }
-            before = SplashActivity.selectedBitmap;
+            Bitmap before = SplashActivity.selectedBitmap;
             adjust(action(R.id.popup_4), R.id.iv_Close);
             assertEquals(View.GONE, overlay.getVisibility());
             assertNotSame(before, SplashActivity.selectedBitmap);
-            assertShowsSharedPhoto();
+            assertShowsPicked();
 
             image.performClick();
             action(R.id.popup_5);
@@ -119,11 +144,11 @@ public class PhotoActionsTest {
     }
 
     @Test
-    public void cancelledPickOrAdjustAndPickWithoutPhotoChangeNothing() {
+    public void cancelledPickOrAdjustAndPickWithoutPhotoChangeNothing() throws IOException {
         for (int tab : TABS) {
             open(tab);
             Bitmap photo = SplashActivity.selectedBitmap;
-            shadowOf(editor).receiveResult(action(R.id.popup_1).intent, Activity.RESULT_CANCELED, new Intent().setData(PICKED));
+            shadowOf(editor).receiveResult(action(R.id.popup_1).intent, Activity.RESULT_CANCELED, new Intent().setData(picked()));
             shadowOf(editor).receiveResult(action(R.id.popup_1).intent, Activity.RESULT_OK, new Intent());
             adjust(action(R.id.popup_4), R.id.iv_back_Edit);
             assertSame(photo, SplashActivity.selectedBitmap);
