@@ -2,7 +2,6 @@ package creative.tech.picframeposterphotoeditor.zzzzz.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -13,7 +12,7 @@ import creative.tech.picframeposterphotoeditor.picframe.activities.CollageEditin
 import creative.tech.picframeposterphotoeditor.picframe.activities.ImageEditingActivity;
 import creative.tech.picframeposterphotoeditor.picframe.activities.ImageEditingActivity2;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Home screen: one button per editor. Each opens the gallery picker; the picked photo becomes the
@@ -55,12 +54,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         try {
-            Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
             if (photo != null) {
                 selectedBitmap = photo;
                 startActivity(new Intent(this, EDITORS[requestCode]));
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
