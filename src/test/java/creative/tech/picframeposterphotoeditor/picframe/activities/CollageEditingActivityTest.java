@@ -148,10 +148,7 @@ public class CollageEditingActivityTest {
         assertEquals(shown.getHeight(), saved.getHeight());
         // The photo's centre, a corner, and where the actions overlay was (hidden before the capture).
         for (int[] p : new int[][] {{152, 152}, {2, 2}, {160, shown.getHeight() - 10}}) {
-            int want = shown.getPixel(p[0], p[1]), got = saved.getPixel(p[0], p[1]);
-            for (int shift = 0; shift < 24; shift += 8) {
-                assertEquals(want >> shift & 0xFF, got >> shift & 0xFF, 3);
-            }
+            ImageEditingActivityTest.assertColour(shown.getPixel(p[0], p[1]), saved.getPixel(p[0], p[1]), 3);
         }
         assertEquals(0xFF336699, shown.getPixel(152, 152));
         List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();

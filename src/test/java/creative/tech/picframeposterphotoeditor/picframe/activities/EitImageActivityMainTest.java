@@ -105,9 +105,7 @@ public class EitImageActivityMainTest {
         assertNotSame(photo, back);
         assertEquals(8, back.getWidth());
         assertEquals(6, back.getHeight());
-        for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals(0x336699 >>> shift & 0xFF, back.getPixel(4, 3) >>> shift & 0xFF, 3);
-        }
+        ImageEditingActivityTest.assertColour(0xFF336699, back.getPixel(4, 3), 3);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

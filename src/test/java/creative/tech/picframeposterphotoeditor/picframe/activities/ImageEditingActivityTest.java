@@ -94,6 +94,13 @@ public class ImageEditingActivityTest {
         }
     }
 
+    /** Checks each channel of a colour, alpha too, within delta. */
+    public static void assertColour(int expected, int actual, int delta) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(expected >>> shift & 0xFF, actual >>> shift & 0xFF, delta);
+        }
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -135,10 +142,7 @@ public class ImageEditingActivityTest {
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(frame.getWidth(), jpeg.getWidth());
         assertEquals(frame.getHeight(), jpeg.getHeight());
-        int middle = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
-        for (int shift = 0; shift < 32; shift += 8) {
-            assertEquals(colour >>> shift & 0xFF, middle >>> shift & 0xFF, 4);
-        }
+        assertColour(colour, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2), 4);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());

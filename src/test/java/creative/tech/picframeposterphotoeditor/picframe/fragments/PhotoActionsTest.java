@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import creative.tech.picframeposterphotoeditor.R;
 import creative.tech.picframeposterphotoeditor.picframe.activities.CollageEditingActivity;
 import creative.tech.picframeposterphotoeditor.picframe.activities.EitImageActivityMain;
+import creative.tech.picframeposterphotoeditor.picframe.activities.ImageEditingActivityTest;
 import creative.tech.picframeposterphotoeditor.zzzzz.activities.SplashActivity;
 
 import java.io.File;
@@ -101,9 +102,7 @@ public class PhotoActionsTest {
         Bitmap photo = SplashActivity.selectedBitmap;
         assertEquals(7, photo.getWidth());
         assertEquals(5, photo.getHeight());
-        for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals(COLOUR >>> shift & 0xFF, photo.getPixel(3, 2) >>> shift & 0xFF, 3);
-        }
+        ImageEditingActivityTest.assertColour(COLOUR, photo.getPixel(3, 2), 3);
     }
 
     @Test
