@@ -3,19 +3,19 @@
 package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageHighlightShadowFilter extends GPUImageFilter {
+    private final float shadows;
     private final float highlights;
-    private final int highlightsLocation;
 
-    public GPUImageHighlightShadowFilter(float highlights, int highlightsLocation) {
+    public GPUImageHighlightShadowFilter(float shadows, float highlights) {
+        this.shadows = shadows;
         this.highlights = highlights;
-        this.highlightsLocation = highlightsLocation;
+    }
+
+    public float getShadows() {
+        return shadows;
     }
 
     public float getHighlights() {
         return highlights;
-    }
-
-    public int getHighlightsLocation() {
-        return highlightsLocation;
     }
 }

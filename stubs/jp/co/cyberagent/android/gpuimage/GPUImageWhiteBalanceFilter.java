@@ -4,18 +4,18 @@ package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
     private final float temperature;
-    private final int temperatureLocation;
+    private final float tint;
 
-    public GPUImageWhiteBalanceFilter(float temperature, int temperatureLocation) {
+    public GPUImageWhiteBalanceFilter(float temperature, float tint) {
         this.temperature = temperature;
-        this.temperatureLocation = temperatureLocation;
+        this.tint = tint;
     }
 
     public float getTemperature() {
         return temperature;
     }
 
-    public int getTemperatureLocation() {
-        return temperatureLocation;
+    public float getTint() {
+        return tint;
     }
 }

@@ -3,7 +3,6 @@ package creative.tech.picframeposterphotoeditor.picframe.activities;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.net.Uri;
-import android.opengl.GLES20;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +25,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
  * Adjustment screen for the bitmap taken from SplashActivity. Every slider builds a fresh GPUImage
@@ -89,7 +87,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EitImageActivityMain.this.currentFilter = new GPUImageHighlightShadowFilter(lerp(i, 0.0f, 1.0f), GLES20.glGetUniformLocation(OpenGlUtils.loadProgram("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"), "highlights"));
+                EitImageActivityMain.this.currentFilter = new GPUImageHighlightShadowFilter(0.0f, lerp(i, 0.0f, 1.0f));
                 EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
             }
         });
@@ -117,7 +115,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EitImageActivityMain.this.currentFilter = new GPUImageWhiteBalanceFilter(lerp(i, 2000.0f, 35000.0f), GLES20.glGetUniformLocation(OpenGlUtils.loadProgram("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"), "temperature"));
+                EitImageActivityMain.this.currentFilter = new GPUImageWhiteBalanceFilter(lerp(i, 2000.0f, 35000.0f), 0.0f);
                 EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
             }
         });
@@ -192,7 +190,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         hueSeekBar.setProgress(0);
         hueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 100.0f);
+                return f + (((f2 - f) * ((float) i)) / 360.0f);
             }
 
             @Override

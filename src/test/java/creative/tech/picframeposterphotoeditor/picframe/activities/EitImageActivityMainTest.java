@@ -65,7 +65,7 @@ public class EitImageActivityMainTest {
                 R.id.seek_Vignette, R.id.seek_Temprature, R.id.seek_Tone};
         // Progress 0 on contrast and saturation is raised to 1 before the value is computed.
         int[] progress = {70, 0, 0, 50, 100, 50, 50, 100};
-        float[] values = {0.2f, 0.52f, 0.02f, 180f, 2f, 0.5f, 18500f, 1f};
+        float[] values = {0.2f, 0.52f, 0.02f, 50f, 2f, 0.5f, 18500f, 1f};
         // Each getter casts, so a filter of the wrong type fails too.
         List<Function<GPUImageFilter, Float>> value = Arrays.asList(
                 f -> ((GPUImageBrightnessFilter) f).getBrightness(),
@@ -85,6 +85,8 @@ public class EitImageActivityMainTest {
             assertSame(activity.currentFilter, activity.gpuImageView.getFilter());
             assertEquals(values[i], value.get(i).apply(activity.gpuImageView.getFilter()), 1e-4f);
         }
+        // Tone sets highlights alone and leaves shadows neutral.
+        assertEquals(0f, ((GPUImageHighlightShadowFilter) activity.currentFilter).getShadows(), 0);
     }
 
     @Test
