@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.e;
 import com.facebook.ads.g;
@@ -228,7 +229,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         }
     }
     /**
-     * Raw AsyncTask: the argument is an empty String array and the result is always null.
+     * Raw AsyncTask: the argument is an empty String array and the result is the saved path, or
+     * null when saving failed.
      */
     private class SaveTask extends AsyncTask {
         ProgressDialog progressDialog;
@@ -236,6 +238,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         protected void onPreExecute() {
             // The overlay is hidden before capture so it stays out of the saved image.
             overlayLayout.setVisibility(View.GONE);
+            // Views are drawn on the main thread; only the crop and the write run in the background.
+            collageBitmap = captureView(editorFrame);
             progressDialog = new ProgressDialog(CollageEditingActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.setCanceledOnTouchOutside(false);
@@ -247,19 +251,22 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         }
 
         protected String saveInBackground(String... params) {
-            collageBitmap = captureView(editorFrame);
             collageBitmap = cropToContent(collageBitmap);
             saveBitmap(collageBitmap);
-            return null;
+            return savedPath;
         }
 
         @Override
         protected void onPostExecute(Object o) {
-            // o is always null here, because saveInBackground returns null.
+            // o is the saved path, or null when saving failed.
             showShareScreen((String) o);
         }
         protected void showShareScreen(String s) {
             progressDialog.dismiss();
+            if (s == null) {
+                Toast.makeText(CollageEditingActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent in = new Intent(CollageEditingActivity.this, ShareActivity.class);
             // Request code 111 is matched in onActivityResult.
             startActivityForResult(in, 111);
@@ -307,11 +314,10 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         File newFile = new File(myDir, fName);
         newFile.renameTo(newFile);
         String uri = "file://"+root+"/"+getResources().getString(R.string.app_name)+"/"+fName;
-        // Set before the write, so it holds this path even if writing fails.
+        // Set before the write and cleared again if writing fails.
         savedPath = root+"/"+getResources().getString(R.string.app_name)+"/"+fName;
         Log.d("cache uri=", uri);
-        try {
-            OutputStream fOut = new FileOutputStream(newFile);
+        try (OutputStream fOut = new FileOutputStream(newFile)) {
             // JPEG stores no alpha channel.
             finale.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
@@ -320,8 +326,10 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             // scanned.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
         } catch (Exception e) {
-            // Failures are only logged; the share screen opens anyway.
+            // A failed write, or a null crop with nothing to compress, clears savedPath, so the
+            // share screen stays closed.
             e.printStackTrace();
+            savedPath = null;
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import creative.tech.picframeposterphotoeditor.R;
 import creative.tech.picframeposterphotoeditor.picframe.porterImage.TouchImageView;
@@ -77,13 +78,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         File file = new File(dest, imgName);
         file.renameTo(file);
         String cacheUri = "file://" + sd.getAbsolutePath() + "/"+ getResources().getString(R.string.app_name)+ "/Images/" + imgName;
-        // savedPath is set before anything is written, so it holds this path even when the write
-        // below fails.
+        // savedPath is set before anything is written and cleared again when the write below
+        // fails.
         CollageEditingActivity.savedPath = sd.getAbsolutePath() + "/"+ getResources().getString(R.string.app_name)+ "/Images/" + imgName;
         Log.d("cache uri=", cacheUri);
-        // Any failure here is only logged. The caller still returns RESULT_OK and finishes.
-        try {
-            OutputStream outStream = new FileOutputStream(file);
+        // A failure is logged and clears savedPath; the caller then stays open without a result.
+        try (OutputStream outStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,outStream);
             outStream.flush();
             outStream.close();
@@ -91,6 +91,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }catch (Exception e){
             e.printStackTrace();
+            CollageEditingActivity.savedPath = null;
         }
     }
 
@@ -393,6 +394,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 brightTab.setBackgroundColor(getResources().getColor(R.color.colorSecondary));
                 editedBitmap = captureEditedBitmap();
                 saveImageToCache(editedBitmap);
+                if (CollageEditingActivity.savedPath == null) {
+                    Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The result intent carries no data. The saved file is found through
                 // CollageEditingActivity.savedPath.
                 setResult(RESULT_OK, new Intent());

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import creative.tech.picframeposterphotoeditor.R;
 import creative.tech.picframeposterphotoeditor.zzzzz.activities.SplashActivity;
@@ -72,15 +73,11 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
         newFile.renameTo(newFile);
         String URIPATH = "file://" + storageDir.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Images/" + imageName;
 
-        // savedPath is published before the write, so it holds this path even if writing below
-        // fails.
+        // savedPath is published before the write and cleared again if writing below fails.
         CollageEditingActivity.savedPath = storageDir.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/Images/" + imageName;
         Log.d("cache uri=", URIPATH);
 
-        OutputStream fout;
-        try {
-
-            fout = new FileOutputStream(newFile);
+        try (OutputStream fout = new FileOutputStream(newFile)) {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 
@@ -93,7 +90,7 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
-
+            CollageEditingActivity.savedPath = null;
         }
 
     }
@@ -261,7 +258,7 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
             // Order matters: tab highlights are cleared, the frame is captured and saved
             // synchronously, and only then is the result set, so the file exists when the caller
-            // resumes.
+            // resumes. A failed save sets no result and the screen stays open.
             case R.id.iv_Close:
                 resetButton.setBackgroundColor(getResources().getColor(R.color.colorSecondary));
                 effectButton.setBackgroundColor(getResources().getColor(R.color.colorSecondary));
@@ -270,6 +267,10 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
                 brightnessButton.setBackgroundColor(getResources().getColor(R.color.colorSecondary));
                 editedBitmap = captureEditedBitmap();
                 saveImage(editedBitmap);
+                if (CollageEditingActivity.savedPath == null) {
+                    Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    break;
+                }
 
                 // The result carries no extras; the file path is available only through
                 // CollageEditingActivity.savedPath.

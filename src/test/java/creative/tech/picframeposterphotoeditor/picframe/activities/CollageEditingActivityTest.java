@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ import creative.tech.picframeposterphotoeditor.zzzzz.activities.SplashActivity;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3, 6 and 7: the template strip and tabs, Done, back, and the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,20 +128,32 @@ public class CollageEditingActivityTest {
         assertTabColours(a, R.color.text_selected, R.color.text_unselected);
     }
 
-    /** Taps Done with the save task run in place; returns the share screen's start. */
-    private static ShadowActivity.IntentForResult done(Activity a) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    /** Taps Done and waits for the save task on its worker thread; returns the share screen's start. */
+    private static ShadowActivity.IntentForResult done(Activity a) throws InterruptedException {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
         a.findViewById(R.id.ic_done).performClick();
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(1, TimeUnit.MINUTES));
         idle();
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
     @Test
-    public void doneSavesTheFrameScansItAndOpensShareWhoseHomeClosesTheEditor() {
+    public void doneSavesTheFrameScansItAndOpensShareWhoseHomeClosesTheEditor() throws Exception {
         Activity a = open().get();
         View frame = a.findViewById(R.id.fl_container);
+        Thread[] drawnOn = new Thread[1];
+        ((ViewGroup) frame).addView(new View(a) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+            }
+        }, -1, -1);
+        idle();
         frame.findViewById(R.id.image1).performClick();
         ShadowActivity.IntentForResult share = done(a);
+        assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
         assertEquals(View.GONE, frame.findViewById(R.id.dialog_edit).getVisibility());
 
         File file = new File(CollageEditingActivity.savedPath);
@@ -166,6 +183,17 @@ public class CollageEditingActivityTest {
     }
 
     @Test
+    public void aFailedSaveOpensNoShareScreenAndSaysSo() throws Exception {
+        Activity a = open().get();
+        // A file where the app's folder belongs.
+        new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)).createNewFile();
+        assertNull(done(a));
+        assertNull(CollageEditingActivity.savedPath);
+        assertEquals(a.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void cropToContentTrimsTransparentBordersAndGivesNullWhenNothingShows() {
         CollageEditingActivity a = open().get();
         Bitmap b = Bitmap.createBitmap(5, 4, Bitmap.Config.ARGB_8888);
@@ -190,7 +218,7 @@ public class CollageEditingActivityTest {
     }
 
     @Test
-    public void noAdShowsAndNothingFailsOnOpenResumeAndDone() {
+    public void noAdShowsAndNothingFailsOnOpenResumeAndDone() throws Exception {
         ActivityController<CollageEditingActivity> editor = open();
         editor.pause().resume();
         assertNull(shadowOf(editor.get()).getNextStartedActivity());

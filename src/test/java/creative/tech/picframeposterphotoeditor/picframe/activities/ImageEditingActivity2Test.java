@@ -53,8 +53,9 @@ public class ImageEditingActivity2Test {
     }
 
     @Test
-    public void saveWritesTheFrameAndBackLeaves() {
+    public void saveWritesTheFrameAndBackLeaves() throws Exception {
         ImageEditingActivityTest.assertBackLeaves(open());
+        ImageEditingActivityTest.assertFailedSaveStays(activity);
         ImageEditingActivityTest.assertSaveWritesTheFrame(activity, ImageEditingActivityTest.COLOUR);
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 to 14 and 16, the effects editor; editor 2 shares the panel and save checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,19 @@ public class ImageEditingActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** Saves through iv_Close with a file where the Images folder belongs: the screen stays, with no result. */
+    static void assertFailedSaveStays(Activity activity) throws Exception {
+        File images = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/Images");
+        images.getParentFile().mkdirs();
+        images.createNewFile();
+        click(activity, R.id.iv_Close);
+        images.delete();
+        assertNull(CollageEditingActivity.savedPath);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
     static void assertBackLeaves(Activity activity) {
         click(activity, R.id.iv_back_Edit);
         assertTrue(activity.isFinishing());
@@ -245,10 +259,11 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void saveWritesTheEditedFrameAndBackLeaves() {
+    public void saveWritesTheEditedFrameAndBackLeaves() throws Exception {
         assertBackLeaves(open(ImageEditingActivity.class, flat(COLOUR)));
         ImageEditingActivity activity = open(ImageEditingActivity.class, flat(COLOUR));
         click(activity, R.id.ef3);
+        assertFailedSaveStays(activity);
         assertSaveWritesTheFrame(activity, COLOUR ^ 0x00FFFFFF);
     }
 }
