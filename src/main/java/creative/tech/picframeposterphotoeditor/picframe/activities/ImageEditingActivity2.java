@@ -281,6 +281,15 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
             case R.id.iv_back_Edit:
                 finish();
                 break;
+            case R.id.ll_Reset:
+                // The sliders go back to their layout positions, then the contrast filter to the
+                // neutral one onCreate sets, over the one the contrast listener just set.
+                colorSeekBar.setProgress(255);
+                brightnessSeekBar.setProgress(100);
+                blurSeekBar.setProgress(0);
+                currentFilter = new GPUImageContrastFilter(1.0f);
+                gpuImageView.setFilter(currentFilter);
+                break;
             case R.id.ll_Blur:
                 resetButton.setBackgroundColor(getResources().getColor(R.color.colorSecondary));
                 effectButton.setBackgroundColor(getResources().getColor(R.color.colorSecondary));
