@@ -20,8 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.e;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import creative.tech.picframeposterphotoeditor.R;
 import creative.tech.picframeposterphotoeditor.picframe.adapters.ThumbnailAdapter;
@@ -58,7 +60,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private FrameLayout editorFrame;
     public static Bitmap collageBitmap;
 
-    private e interstitialAd, resumeAd;
+    private InterstitialAd interstitialAd, resumeAd;
     public static String savedPath;
 
     /**
@@ -335,78 +337,78 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
     private void loadInterstitialAd()
     {
-        interstitialAd = new e(this, getString(R.string.fb_interstitial));
-        interstitialAd.a(new g() {
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.c();
+            public void onAdLoaded(Ad ad) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void loadResumeAd()
     {
-        resumeAd = new e(this, getResources().getString(R.string.fb_interstitial));
-        resumeAd.a(new g() {
+        resumeAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        resumeAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        resumeAd.a();
+        resumeAd.loadAd();
     }
 
     @Override
@@ -434,8 +436,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
     public void showResumeAd()
     {
-        if (resumeAd != null && resumeAd.b()) {
-            resumeAd.c();
+        if (resumeAd != null && resumeAd.isAdLoaded()) {
+            resumeAd.show();
         }
     }
 
