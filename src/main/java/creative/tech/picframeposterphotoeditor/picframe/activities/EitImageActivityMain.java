@@ -73,8 +73,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         toneSeekBar.setMax(100);
         toneSeekBar.setProgress(25);
         toneSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 100.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 100.0f;
             }
 
             @Override
@@ -86,9 +86,9 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EitImageActivityMain.this.currentFilter = new GPUImageHighlightShadowFilter(0.0f, lerp(i, 0.0f, 1.0f));
-                EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                currentFilter = new GPUImageHighlightShadowFilter(0.0f, lerp(progress, 0.0f, 1.0f));
+                gpuImageView.setFilter(currentFilter);
             }
         });
     }
@@ -101,8 +101,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         temperatureSeekBar.setMax(100);
         temperatureSeekBar.setProgress(25);
         temperatureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 100.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 100.0f;
             }
 
             @Override
@@ -114,9 +114,9 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EitImageActivityMain.this.currentFilter = new GPUImageWhiteBalanceFilter(lerp(i, 2000.0f, 35000.0f), 0.0f);
-                EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                currentFilter = new GPUImageWhiteBalanceFilter(lerp(progress, 2000.0f, 35000.0f), 0.0f);
+                gpuImageView.setFilter(currentFilter);
             }
         });
     }
@@ -136,8 +136,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         vignetteSeekBar.setMax(75);
         vignetteSeekBar.setProgress(0);
         vignetteSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 100.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 100.0f;
             }
 
             @Override
@@ -150,8 +150,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                currentFilter = new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, lerp(i, 0.0f, 1.0f), 0.75f);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                currentFilter = new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, lerp(progress, 0.0f, 1.0f), 0.75f);
                 gpuImageView.setFilter(currentFilter);
             }
         });
@@ -165,8 +165,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         sharpSeekBar.setMax(100);
         sharpSeekBar.setProgress(52);
         sharpSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 100.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 100.0f;
             }
 
             @Override
@@ -178,9 +178,9 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EitImageActivityMain.this.currentFilter = new GPUImageSharpenFilter(lerp(i, -1.8f, 2.0f));
-                EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                currentFilter = new GPUImageSharpenFilter(lerp(progress, -1.8f, 2.0f));
+                gpuImageView.setFilter(currentFilter);
             }
         });
     }
@@ -189,8 +189,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         hueSeekBar.setMax(360);
         hueSeekBar.setProgress(0);
         hueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 360.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 360.0f;
             }
 
             @Override
@@ -202,13 +202,13 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 is raised to 1, so the hue passed is never exactly 0.
-                if (i == 0) {
-                    i = 1;
+                if (progress == 0) {
+                    progress = 1;
                 }
-                EitImageActivityMain.this.currentFilter = new GPUImageHueFilter(lerp(i, 0.0f, 360.0f));
-                EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
+                currentFilter = new GPUImageHueFilter(lerp(progress, 0.0f, 360.0f));
+                gpuImageView.setFilter(currentFilter);
             }
         });
     }
@@ -221,8 +221,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         saturationSeekBar.setMax(200);
         saturationSeekBar.setProgress(100);
         saturationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 100.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 100.0f;
             }
 
             @Override
@@ -234,14 +234,14 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 is raised to 1, so the lowest saturation passed is 0.02 rather than
                 // 0.
-                if (i == 0) {
-                    i = 1;
+                if (progress == 0) {
+                    progress = 1;
                 }
-                EitImageActivityMain.this.currentFilter = new GPUImageSaturationFilter(lerp(i, 0.0f, 2.0f));
-                EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
+                currentFilter = new GPUImageSaturationFilter(lerp(progress, 0.0f, 2.0f));
+                gpuImageView.setFilter(currentFilter);
             }
         });
     }
@@ -254,8 +254,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         brightnessSeekBar.setMax(100);
         brightnessSeekBar.setProgress(50);
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 140.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 140.0f;
             }
 
             @Override
@@ -267,9 +267,9 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EitImageActivityMain.this.currentFilter = new GPUImageBrightnessFilter(lerp(i, -0.6f, 1.0f));
-                EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                currentFilter = new GPUImageBrightnessFilter(lerp(progress, -0.6f, 1.0f));
+                gpuImageView.setFilter(currentFilter);
             }
         });
     }
@@ -282,8 +282,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         contrastSeekBar.setMax(300);
         contrastSeekBar.setProgress(100);
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public float lerp(int i, float f, float f2) {
-                return f + (((f2 - f) * ((float) i)) / 100.0f);
+            public float lerp(int progress, float start, float end) {
+                return start + (end - start) * progress / 100.0f;
             }
 
             @Override
@@ -295,15 +295,13 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if ((((float) (i / 100)) * 1.0f) == 0.0f) {
-                }
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 becomes 1, so the lowest contrast passed is 0.52.
-                if (i == 0) {
-                    i = 1;
+                if (progress == 0) {
+                    progress = 1;
                 }
-                EitImageActivityMain.this.currentFilter = new GPUImageContrastFilter(lerp(i, 0.5f, 2.5f));
-                EitImageActivityMain.this.gpuImageView.setFilter(EitImageActivityMain.this.currentFilter);
+                currentFilter = new GPUImageContrastFilter(lerp(progress, 0.5f, 2.5f));
+                gpuImageView.setFilter(currentFilter);
             }
         });
     }
