@@ -125,9 +125,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         backButton = (ImageView)findViewById(R.id.iv_back_Edit);
         backButton.setOnClickListener(this);
         effectListLayout = (LinearLayout)findViewById(R.id.ll_effect_list);
-        // 4 is View.INVISIBLE. The list keeps its layout space but stays hidden until the effect
-        // tab is tapped.
-        effectListLayout.setVisibility(4);
+        // The list keeps its layout space but stays hidden until the effect tab is tapped.
+        effectListLayout.setVisibility(View.INVISIBLE);
         mainFrame = (FrameLayout)findViewById(R.id.fl_Main_Edit);
         selectedImage = (TouchImageView)findViewById(R.id.iv_SelectedImage);
         effectsImage = (ImageView)findViewById(R.id.img_Effects);
@@ -162,14 +161,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         colorValue.setText((i - 255) + "");
                     }else{
                         if ( i > 255 ){
-                            int percent = i * 100 / 510;
                             float fpercent = i / 510f * 100;
                             // The label maps progress onto -50..50 around 255: 255 shows 0, 510
                             // shows 50 and 0 shows -50. The cast truncates, so 300 gives 58.82,
                             // shown as 58 - 50 = 8.
                             colorValue.setText( (int)fpercent - 50 + "");
                         }else{
-                            int percent = i * 100 / 510;
                             float fpercent = i / 510f * 100;
                             colorValue.setText((int)fpercent - 50 + "");
                         }
@@ -223,13 +220,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     brightnessValue.setText((i - 100) + "");
                 }else{
                     if ( i > 100 ){
-                        int percent = i * 100 / 200;
                         float fpercent = i / 200f * 100;
                         // The label maps progress onto -50..50 around 100: 100 shows 0, 200 shows
                         // 50 and 0 shows -50. For example, 150 gives 75 - 50 = 25.
                         brightnessValue.setText( (int)fpercent - 50 + "");
                     }else{
-                        int percent = i * 100 / 200;
                         float fpercent = i / 200f * 100;
                         brightnessValue.setText((int)fpercent - 50 + "");
                     }

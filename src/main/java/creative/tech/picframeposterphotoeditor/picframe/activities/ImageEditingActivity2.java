@@ -47,7 +47,7 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
     private boolean enabled = true;
     public float[] identityMatrix = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
     private int blurRadius = 1;
-    GPUImageFilter currentFilter = new GPUImageContrastFilter(1.0f/1);
+    GPUImageFilter currentFilter = new GPUImageContrastFilter(1.0f);
 
     /**
      * Writes a JPEG at quality 100 into <external storage>/<app name>/Images, named by a timestamp
@@ -140,10 +140,8 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
                 if (progress == 255) {
                     colorValueText.setText("0");
                 } else if (progress > 255) {
-                    int k = (progress * 100) / 510;
                     colorValueText.setText(i + "");
                 } else {
-                    int l = (progress * 100) / 510;
                     colorValueText.setText(i + "");
                 }
             }
@@ -189,10 +187,8 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
                 if (progress == 100) {
                     brightnessValueText.setText("0");
                 } else if (progress > 100) {
-                    int k = (progress * 100) / 200;
                     brightnessValueText.setText(i + "");
                 } else {
-                    int l = (progress * 100) / 200;
                     brightnessValueText.setText(i + "");
                 }
             }
@@ -218,7 +214,7 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
         mainFrame.setDrawingCacheEnabled(true);
         Bitmap b = Bitmap.createBitmap(mainFrame.getDrawingCache());
         // Bitmap.setConfig exists only from API 19 on, hence the version check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             b.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrame.setDrawingCacheEnabled(false);
@@ -274,8 +270,7 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
 
                 // The result carries no extras; the file path is available only through
                 // CollageEditingActivity.savedPath.
-                Intent gfgIntent = new Intent();
-                setResult(RESULT_OK, gfgIntent);
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
             case R.id.iv_back_Edit:
