@@ -201,8 +201,8 @@ public class PosterFragment extends Fragment implements OnClickListener,OnDragLi
             @Override
             public void onClick(View v) {
 
-                Intent photoPickerIntent = new Intent(getActivity(), EitImageActivityMain.class);
-                startActivityForResult(photoPickerIntent, 146);
+                Intent adjustIntent = new Intent(getActivity(), EitImageActivityMain.class);
+                startActivityForResult(adjustIntent, 146);
                 CollageEditingActivity.overlayLayout.clearAnimation();
                 CollageEditingActivity.overlayLayout.setVisibility(View.GONE);
             }
