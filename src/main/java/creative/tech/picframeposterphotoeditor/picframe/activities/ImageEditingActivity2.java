@@ -128,21 +128,21 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Integer division moves contrast in whole steps: progress 25 gives 2.0, and
                 // progress 0..9 gives 0, which is replaced by 1.0.
-                float r = ((progress / 10) * 1.0f);
-                if (r == 0.0f) {
-                    r = 1.0f;
+                float contrast = progress / 10;
+                if (contrast == 0.0f) {
+                    contrast = 1.0f;
                 }
-                currentFilter = new GPUImageContrastFilter(r);
+                currentFilter = new GPUImageContrastFilter(contrast);
 
                 gpuImageView.setFilter(currentFilter);
                 // Label centred on 255: progress 0 shows -50, 255 shows 0, 510 shows 50.
-                int i = (int) ((((float) progress) / 510.0f) * 100.0f) - 50;
+                int label = (int) (progress / 510.0f * 100.0f) - 50;
                 if (progress == 255) {
                     colorValueText.setText("0");
                 } else if (progress > 255) {
-                    colorValueText.setText(i + "");
+                    colorValueText.setText(label + "");
                 } else {
-                    colorValueText.setText(i + "");
+                    colorValueText.setText(label + "");
                 }
             }
 
@@ -183,13 +183,13 @@ public class ImageEditingActivity2 extends AppCompatActivity implements View.OnC
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only updates the label; no filter is applied. Centred on 100: progress 0 shows
                 // -50, 100 shows 0, 200 shows 50.
-                int i = (int) ((((float) progress) / 200.0f) * 100.0f) - 50;
+                int label = (int) (progress / 200.0f * 100.0f) - 50;
                 if (progress == 100) {
                     brightnessValueText.setText("0");
                 } else if (progress > 100) {
-                    brightnessValueText.setText(i + "");
+                    brightnessValueText.setText(label + "");
                 } else {
-                    brightnessValueText.setText(i + "");
+                    brightnessValueText.setText(label + "");
                 }
             }
 
