@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 4 and 5 in both SceneFragment and PosterFragment: the photo's actions overlay and drag. */
+/** In both SceneFragment and PosterFragment: the photo's actions overlay and drag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoActionsTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the effects editor's photo is pinch-zoomed and dragged. */
+/** The effects editor's photo is pinch-zoomed and dragged. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchImageViewTest {
     private TouchImageView view;

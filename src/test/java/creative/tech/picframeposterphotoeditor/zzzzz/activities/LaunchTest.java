@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1. The README's start command runs launch(): it opens the manifest's launcher activity,
- * writes a PNG of its window to target/ and prints the path and the words it shows.
+ * The README's start command runs launch(): it opens the manifest's launcher activity, writes a
+ * PNG of its window to target/ and prints the path and the words it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
